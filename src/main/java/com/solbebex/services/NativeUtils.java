@@ -1,5 +1,6 @@
 package com.solbebex.services;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -84,8 +85,8 @@ public class NativeUtils {
 	}
 
 	/**
-	 * When not signed in, the score is not queued for later; it is dropped and only the alert text
-	 * is built. The resource string is expected to hold the {score} and {leaderboardID}
+	 * When not signed in, the score is not queued for later; it is dropped and an alert tells the
+	 * player. The resource string is expected to hold the {score} and {leaderboardID}
 	 * placeholders. A null leaderboardID makes String.replace throw.
 	 */
 	public static void submitScore(final String leaderboardID, final long score)
@@ -192,6 +193,11 @@ public class NativeUtils {
 	
 	public static void displayAlert(String message)
 	{
+		app.runOnUiThread(new Runnable() {
+			  public void run() {
+				  new AlertDialog.Builder(app).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+			  }
+		});
 	}
 	
 	// in cloud save 

@@ -28,6 +28,7 @@ import com.solbebex.services.util.Inventory;
 import com.solbebex.services.util.Purchase;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 
@@ -138,6 +139,7 @@ public class UtilActivity extends BaseGameActivity {
     
     public void postATweet(String message)
     {
+    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://twitter.com/intent/tweet?text=" + Uri.encode(message))));
     }
     
     // in cloud save method
@@ -309,6 +311,38 @@ public class UtilActivity extends BaseGameActivity {
     	if (mIapHelper == null || mIapHelper.mSetupDone) {
     		debugLog("query iap " + (ConfigUtils.USE_IAP ? "USE" : "NOT USE") );
     		debugLog (mIapHelper == null ? "null" : "not null");
+    		try {
+				mIapHelper.queryInventoryAsync(Arrays.asList(IAPpks), new IabHelper.QueryInventoryFinishedListener() {
+
+					@Override
+					public void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+						if (result.isFailure()) {
+							Log.e(TAG, result.getMessage());
+							return;
+						}
+						mIapInventory = inventory;
+						if (callback) {
+							final String titles[] = new String[IAPpks.length];
+							final String prices[] = new String[IAPpks.length];
+							final boolean hasPurchased[] = new boolean[IAPpks.length];
+							for (int i = 0; i < IAPpks.length; i++) {
+								titles[i] = inventory.getSkuDetails(IAPpks[i]).optString("title");
+								prices[i] = inventory.getSkuDetails(IAPpks[i]).optString("price");
+								hasPurchased[i] = inventory.hasPurchase(IAPpks[i]);
+							}
+							Cocos2dxHelper.runOnGLThread(new Runnable() {
+
+								@Override
+								public void run() {
+									NativeUtils.nativeQueryIAPItems(IAPpks, titles, prices, hasPurchased);
+								}
+							});
+						}
+					}
+				});
+			} catch (IabHelper.IabAsyncInProgressException e) {
+				Log.e(TAG, "error when query");
+			}
     	}
 		else {
 	        debugLog("Not setup IAP yet");
@@ -323,12 +357,26 @@ public class UtilActivity extends BaseGameActivity {
 			initIAP();
 			return;
 		}
+    	try {
+			mIapHelper.launchPurchaseFlow(this, id, RC_PURCHASED, mPurchaseFinishedListener);
+		} catch (IabHelper.IabAsyncInProgressException e) {
+			Log.e(TAG, "error when purchase");
+		}
     }
     
     public void consumeIAPItem(String id) {
     	if (mIapHelper != null && !mIapHelper.mSetupDone) {
 	        debugLog("Not setup IAP yet");
 		}
+    	// Only a purchase that the last inventory query found owned is consumed.
+    	Purchase purchase = mIapInventory == null ? null : mIapInventory.getPurchase(id);
+    	if (purchase != null) {
+    		try {
+				mIapHelper.consumeAsync(purchase, mConsumeFinishedListener);
+			} catch (IabHelper.IabAsyncInProgressException e) {
+				Log.e(TAG, "error when consume");
+			}
+    	}
     }
 	
 	// <------ Google Analytics
@@ -375,6 +423,7 @@ public class UtilActivity extends BaseGameActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
+        callbackManager.onActivityResult(requestCode, resultCode, intent);
         
         // handleActivityResult returns true when the IAB helper took the result for its own
         // request.
@@ -394,6 +443,7 @@ public class UtilActivity extends BaseGameActivity {
 	
 	protected void initIAP()
 	{
-		
+		mIapHelper = new IabHelper(this);
+		mIapHelper.startSetup(new SetupFinishedListener(this));
 	}
 }
