@@ -22,14 +22,7 @@ public class CloudSaveTest extends ServicesTestBase {
 	}
 
 	@Test
-	public void loadOfANameNeverSavedHandsEmptyText() {
-		app.inCloudLoad("slot_never");
-		idle();
-		assertEquals("", ShadowNativeUtils.savedGame);
-	}
-
-	@Test
-	public void signedOutSaveStoresNothing() {
+	public void signedOutSaveStoresNothingAndANameNeverSavedLoadsEmpty() {
 		NativeUtils.gameServicesSignOut();
 		app.inCloudSaveOrUpdate("level=9", "progress", "slot_out", true);
 		NativeUtils.gameServicesSignIn();

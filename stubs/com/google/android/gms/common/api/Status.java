@@ -3,7 +3,7 @@ package com.google.android.gms.common.api;
 /**
  * Stand-in for Google Play services' Status: status code 0 is success.
  */
-public final class Status implements Result {
+public final class Status {
 
 	private final int statusCode;
 
@@ -13,10 +13,5 @@ public final class Status implements Result {
 
 	public boolean isSuccess() {
 		return statusCode == 0;
-	}
-
-	@Override
-	public Status getStatus() {
-		return this;
 	}
 }
