@@ -210,6 +210,7 @@ public class UtilActivity extends BaseGameActivity {
 							} catch (IOException e) {
 								Log.e(TAG, "Open snapshot error");
 							}
+		    				Games.Snapshots.discardAndClose(mHelper.getApiClient(), result.getSnapshot());
 		    				final String savedData = new String(data);
 
 		    				// The native callback must run on the GL thread, not on the callback
@@ -422,7 +423,6 @@ public class UtilActivity extends BaseGameActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        super.onActivityResult(requestCode, resultCode, intent);
         callbackManager.onActivityResult(requestCode, resultCode, intent);
         
         // handleActivityResult returns true when the IAB helper took the result for its own

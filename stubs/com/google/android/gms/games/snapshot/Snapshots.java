@@ -55,4 +55,8 @@ public class Snapshots {
 			}
 		});
 	}
+
+	/** Each open hands out its own copy of the bytes, so nothing is held to release here. */
+	public void discardAndClose(GoogleApiClient apiClient, Snapshot snapshot) {
+	}
 }
