@@ -232,7 +232,7 @@ public class NativeUtils {
 				  final String appPackageName = app.getPackageName();
 		            try {
 		            	Cocos2dxActivity.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-		            } catch (android.content.ActivityNotFoundException anfe) {
+		            } catch (ActivityNotFoundException anfe) {
 		            	Cocos2dxActivity.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
 		            }
 			  }
@@ -247,15 +247,14 @@ public class NativeUtils {
 
 
     /**
-     * packedGame is used as a package id in the store URL, with the same fallback as rateApp.
+     * appPackageName is used as a package id in the store URL, with the same fallback as rateApp.
      */
-    public static void openPackageGame(String packedGame){
+    public static void openPackageGame(String appPackageName){
         app.runOnUiThread(new Runnable() {
               public void run() {
-                  final String appPackageName = packedGame;
                 try {
                     Cocos2dxActivity.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (android.content.ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException anfe) {
                     Cocos2dxActivity.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
               }
@@ -265,11 +264,10 @@ public class NativeUtils {
 	/**
 	 * There is no fallback here. ActivityNotFoundException propagates if no app can open the URL.
 	 */
-	public static void openLink(String mLink)
+	public static void openLink(String url)
 	{
 		app.runOnUiThread(new Runnable() {
 			public void run() {
-				final String url = mLink;
 				Cocos2dxActivity.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			}
 		});
@@ -282,7 +280,6 @@ public class NativeUtils {
 	{
 		app.runOnUiThread(new Runnable() {
 			  public void run() {
-				  final String imageLink = urlPicture;
 				  Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				  sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				  sharingIntent.putExtra(Intent.EXTRA_TEXT, content);
