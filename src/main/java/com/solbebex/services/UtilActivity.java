@@ -91,7 +91,7 @@ public class UtilActivity extends BaseGameActivity {
     	shareDialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
 
 			@Override
-			public void onSuccess(com.facebook.share.Sharer.Result result) {
+			public void onSuccess(Sharer.Result result) {
 				NativeUtils.nativeFBShareDialog(true);
 			}
 
@@ -215,7 +215,7 @@ public class UtilActivity extends BaseGameActivity {
 
 		    				// The native callback must run on the GL thread, not on the callback
 		    				// thread used here.
-		    				org.cocos2dx.lib.Cocos2dxHelper.runOnGLThread(new Runnable() {
+		    				Cocos2dxHelper.runOnGLThread(new Runnable() {
 								
 								@Override
 								public void run() {
@@ -250,7 +250,7 @@ public class UtilActivity extends BaseGameActivity {
             debugLog(result.getMessage());
             debugLog("Purchase successful.");
 
-			org.cocos2dx.lib.Cocos2dxHelper.runOnGLThread(new Runnable() {
+			Cocos2dxHelper.runOnGLThread(new Runnable() {
 				
 				@Override
 				public void run() {
